@@ -173,7 +173,8 @@ public class AppTest {
         assertEquals("android.intent.action.SENDTO mailto:", email.getAction() + " " + email.getData());
         assertArrayEquals(new String[]{"bookings@clinic.example"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Appointment Booking", email.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).startsWith("Appointment Date:7-1-2026\n"));
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).startsWith("Appointment Date:7-1-2026\nName :Asha\n"));
+        assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(home.isFinishing());
     }
 

@@ -154,9 +154,8 @@ public class HomeActivity extends AppCompatActivity {
             emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Appointment Booking");
             // The body puts one field per line, with the date first.
-            emailIntent.putExtra(Intent.EXTRA_TEXT, "Appointment Date:"+appDate+"\n"+"Message :"+msg+"\n"+"Phone No :"+pNo+"\n"+"Email ID : "+eId);
+            emailIntent.putExtra(Intent.EXTRA_TEXT, "Appointment Date:"+appDate+"\n"+"Name :"+name+"\n"+"Message :"+msg+"\n"+"Phone No :"+pNo+"\n"+"Email ID : "+eId);
 
-            startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
             try {
                 startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                 finish();

@@ -22,6 +22,7 @@ import org.json.JSONObject;
  */
 public class SplashActivity extends AppCompatActivity {
     public PreferencesHelper preferencesHelper;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,12 +35,19 @@ public class SplashActivity extends AppCompatActivity {
         }
         // The timer does not wait for the request, so the response can arrive after the menu is
         // already open.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 StartApp();
             }
         }, 4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the delay cancels the pending start of the menu.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void StartApp() {
