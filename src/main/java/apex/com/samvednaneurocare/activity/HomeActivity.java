@@ -45,13 +45,13 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         tv_call = findViewById(R.id.tv_call);
-        btncal = (ImageView) findViewById(R.id.btncal);
-        lbldate = (TextView) findViewById(R.id.lbldate);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        fname = (EditText) findViewById(R.id.fname);
-        phone = (EditText) findViewById(R.id.phone);
-        email = (EditText) findViewById(R.id.email);
-        lmsg = (EditText) findViewById(R.id.lmsg);
+        btncal = findViewById(R.id.btncal);
+        lbldate = findViewById(R.id.lbldate);
+        btn_submit = findViewById(R.id.btn_submit);
+        fname = findViewById(R.id.fname);
+        phone = findViewById(R.id.phone);
+        email = findViewById(R.id.email);
+        lmsg = findViewById(R.id.lmsg);
 
         // The date label and the calendar icon open the same picker, starting at today's date.
         lbldate.setOnClickListener(new View.OnClickListener() {
