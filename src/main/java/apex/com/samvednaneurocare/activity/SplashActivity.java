@@ -59,9 +59,9 @@ public class SplashActivity extends AppCompatActivity {
     private void getTodayDate() {
 
         // Building the parameters to the server
-        HashMap<String, String> gcmParams = new HashMap<>();
-        Log.i("PARAMS", gcmParams.toString());
-        WebServiceHelper.getInstance(SplashActivity.this).getKeyValueToJsonObject("http://www.booking.example/book_app.php", gcmParams, false, new WebServiceHelper.OnWebServiceListener() {
+        HashMap<String, String> params = new HashMap<>();
+        Log.i("PARAMS", params.toString());
+        WebServiceHelper.getInstance(SplashActivity.this).getKeyValueToJsonObject("http://www.booking.example/book_app.php", params, false, new WebServiceHelper.OnWebServiceListener() {
             @Override
             public void successResponse(JSONObject object) {
                 try {
