@@ -52,11 +52,11 @@ public class MenuActivity extends AppCompatActivity {
         // Cycling starts as soon as the screen is created.
         sliderView.startAutoCycle();
         tv_call = findViewById(R.id.tv_call);
-        btn_appointment_booking.setOnClickListener(OnClickListener);
-        btn_education_library.setOnClickListener(OnClickListener);
-        btn_nuero_terms.setOnClickListener(OnClickListener);
-        service.setOnClickListener(OnClickListener);
-        treatment.setOnClickListener(OnClickListener);
+        btn_appointment_booking.setOnClickListener(onClickListener);
+        btn_education_library.setOnClickListener(onClickListener);
+        btn_nuero_terms.setOnClickListener(onClickListener);
+        service.setOnClickListener(onClickListener);
+        treatment.setOnClickListener(onClickListener);
         tv_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,7 +69,7 @@ public class MenuActivity extends AppCompatActivity {
      * Switching on R.id values needs them to be compile-time constants, which holds in an app
      * module but not in a library module.
      */
-    View.OnClickListener OnClickListener = new View.OnClickListener() {
+    View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
